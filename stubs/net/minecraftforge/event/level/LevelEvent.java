@@ -1,0 +1,6 @@
+// Stand-in for Forge.
+package net.minecraftforge.event.level;
+
+public class LevelEvent {
+	public record Load(Object getLevel) {}
+}
