@@ -21,7 +21,6 @@ public class ServerLevel {
 	public long gameTime;
 	private final MinecraftServer server;
 	private final DimensionDataStorage dataStorage;
-	private final ServerChunkCache chunkSource = new ServerChunkCache();
 
 	public ServerLevel(MinecraftServer server) {
 		this.server = server;
@@ -33,16 +32,12 @@ public class ServerLevel {
 	public MinecraftServer m_7654_() { return server; }
 	public net.minecraft.world.scores.Scoreboard m_6188_() { return server.scoreboard; }
 	public DimensionDataStorage m_8895_() { return dataStorage; }
-	public ServerChunkCache m_7726_() { return chunkSource; }
+	public ServerChunkCache m_7726_() { return new ServerChunkCache(); }
 	public long m_46467_() { return gameTime; }
 	public Iterable<Entity> m_8583_() { return entities.values(); }
 	public Entity m_8791_(UUID id) { return entities.get(id); }
 	public void m_6325_(int chunkX, int chunkZ) {}
-	public List<Player> m_6907_() {
-		List<Player> players = new ArrayList<>();
-		for (Entity e : entities.values()) if (e instanceof Player p) players.add(p);
-		return players;
-	}
+	public List<Player> m_6907_() { return entities.values().stream().filter(Player.class::isInstance).map(Player.class::cast).toList(); }
 	public boolean m_7967_(Entity entity) {
 		MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this));
 		entities.put(entity.m_20148_(), entity);

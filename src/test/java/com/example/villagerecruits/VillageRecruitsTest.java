@@ -58,9 +58,9 @@ public class VillageRecruitsTest {
 
 	public static void main(String[] args) {
 		ServerLevel level = run();
-		VillageFactionManager.getAllFactions().forEach(f -> System.out.println(f.id + ": centers " + f.center + " "
-				+ f.additionalCenters + ", points " + f.economyPoints + ", recruits " + f.recruits.size()));
-		VillageNPCGroupManager.getAllGroups(level).values().forEach(g -> System.out.println(g.groupID + ": leader " + g.leader));
+		VillageFactionManager.getAllFactions().forEach(f -> System.out.println(f.id + ": points " + f.economyPoints
+				+ ", recruits " + f.recruits.size() + ", new centers " + f.additionalCenters));
+		VillageNPCGroupManager.getAllGroups(level).values().forEach(g -> System.out.println(g.groupID + " led by " + g.leader));
 	}
 
 	void tower(int x, int z) { level.m_7731_(new BlockPos(x, 64, z), ModBlocks.TOWER_SPAWNER.get().m_49966_(), 3); }

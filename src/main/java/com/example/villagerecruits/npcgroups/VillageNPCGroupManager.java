@@ -24,9 +24,12 @@ public class VillageNPCGroupManager {
 		}
 	}
 
-	private static NPCGroup getOrCreate(ServerLevel level, String factionID, BlockPos c) {
-		String id = factionID + "_center_" + c.m_123341_() + "_" + c.m_123342_() + "_" + c.m_123343_();
-		return getAllGroups(level).computeIfAbsent(id, k -> new NPCGroup(k, c));
+	private static String groupID(String factionID, BlockPos c) {
+		return factionID + "_center_" + c.m_123341_() + "_" + c.m_123342_() + "_" + c.m_123343_();
+	}
+
+	private static NPCGroup getOrCreate(ServerLevel level, String factionID, BlockPos center) {
+		return getAllGroups(level).computeIfAbsent(groupID(factionID, center), id -> new NPCGroup(id, center));
 	}
 
 	public static NPCGroup getOrCreate(ServerLevel level, BlockPos center) {
@@ -58,7 +61,7 @@ public class VillageNPCGroupManager {
 	}
 
 	public static void removeGroup(ServerLevel level, String factionID, BlockPos center) {
-		getAllGroups(level).values().remove(getOrCreate(level, factionID, center));
+		getAllGroups(level).remove(groupID(factionID, center));
 		VillageNPCGroupData.get(level).m_77762_();
 	}
 
