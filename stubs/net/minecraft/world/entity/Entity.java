@@ -16,7 +16,6 @@ public class Entity {
 	public UUID m_20148_() { return uuid; }
 	public String m_6302_() { return uuid.toString(); }
 	public CompoundTag getPersistentData() { return persistentData; }
-	public boolean m_6084_() { return true; }
 	public double m_20185_() { return x; }
 	public double m_20186_() { return y; }
 	public double m_20189_() { return z; }

@@ -58,7 +58,7 @@ public class VillageRecruitsTest {
 
 	public static void main(String[] args) {
 		ServerLevel level = run();
-		VillageFactionManager.getAllFactions().forEach(f -> System.out.println(f.id + ": points " + f.economyPoints
+		VillageFactionManager.getAllFactions().forEach(f -> System.out.println(f.id + " at " + f.center + ": points " + f.economyPoints
 				+ ", recruits " + f.recruits.size() + ", new centers " + f.additionalCenters));
 		VillageNPCGroupManager.getAllGroups(level).values().forEach(g -> System.out.println(g.groupID + " led by " + g.leader));
 	}
