@@ -257,7 +257,10 @@ public class VillageExpansionManager {
         BlockPos centerPos = new BlockPos(cx, y, cz);
 
         boolean claimed = VillageClaimIntegration.createVillageClaimAt(level, faction, centerPos);
-        if (!claimed) return;
+        if (!claimed) {
+            level.m_7726_().m_8438_(TicketType.f_9442_, cp, 1, net.minecraft.util.Unit.INSTANCE);
+            return;
+        }
 
         // Guards against adding the same center twice when an expansion repeats on one chunk.
         if (!faction.additionalCenters.contains(centerPos))
@@ -270,6 +273,7 @@ public class VillageExpansionManager {
         RoadTaskAsync.enqueueRoad(level, centerPos.m_7494_());
 
         com.example.villagerecruits.structures.VillageSlots.generateSlots(level, p.factionID, centerPos);
+        level.m_7726_().m_8438_(TicketType.f_9442_, cp, 1, net.minecraft.util.Unit.INSTANCE);
     }
 
 
