@@ -58,8 +58,7 @@ public class RecruitVillageEvents {
 
         BlockPos spawnPos = recruit.m_20183_();
 
-        ServerLevel lvl = (ServerLevel) level;
-        String claimFaction = VillageClaimIntegration.getFactionIdAt(lvl, spawnPos);
+        String claimFaction = VillageClaimIntegration.getFactionIdAt(level, spawnPos);
 
         String factionID;
         VillageFaction faction;
@@ -93,7 +92,7 @@ public class RecruitVillageEvents {
             if (recruit.getIsOwned() || recruit.getOwnerUUID() != null)
                 return;
 
-            BlockPos nearestTower = VillageFactionManager.findNearestRecruitBlock(lvl, spawnPos, 64);
+            BlockPos nearestTower = VillageFactionManager.findNearestRecruitBlock(level, spawnPos, 64);
             if (nearestTower == null) return;
 
             factionID = VillageFactionManager.getFactionIdForRecruitBlock(level, nearestTower);
@@ -107,21 +106,21 @@ public class RecruitVillageEvents {
 
         // The center is set once, by the first recruit of the faction, and then locked.
         if (!faction.centerLocked) {
-            faction.center = VillageFactionManager.computeVillageCenter(lvl, spawnPos);
+            faction.center = VillageFactionManager.computeVillageCenter(level, spawnPos);
             faction.centerLocked = true;
 
             debugImportant(level, "Centro villaggio creato per " + factionID + " a " + faction.center);
         }
 
-        VillageFactionManager.ensureFactionExists(lvl, factionID, faction.center);
+        VillageFactionManager.ensureFactionExists(level, factionID, faction.center);
 
         PlayerTeam team = level.m_6188_().m_83489_(factionID);
         if (team != null)
             level.m_6188_().m_6546_(recruit.m_6302_(), team);
 
-        VillageFactionManager.addRecruit(factionID, recruit.m_20148_(), lvl, spawnPos);
+        VillageFactionManager.addRecruit(factionID, recruit.m_20148_(), level, spawnPos);
 
-        BlockPos claimCenter = VillageClaimIntegration.getCenterFromClaim(lvl, factionID);
+        BlockPos claimCenter = VillageClaimIntegration.getCenterFromClaim(level, factionID);
         // Without a claim center, the recruit stays in the faction but gets no group or goals.
         if (claimCenter == null) return;
 
@@ -144,7 +143,7 @@ public class RecruitVillageEvents {
             recruit.f_21345_.m_25352_(2, new FollowTargetOrLeaderGoal(recruit, factionID));
         }
 
-        VillageClaimIntegration.ensureVillageClaim(lvl, faction);
+        VillageClaimIntegration.ensureVillageClaim(level, faction);
     }
 
     /**
