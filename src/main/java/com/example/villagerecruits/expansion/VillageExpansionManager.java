@@ -300,8 +300,8 @@ public class VillageExpansionManager {
         List<BlockPos> result = new ArrayList<>();
         if (self == null) return result;
         for (String enemyID : self.enemies) {
-            FactionAssessment def = FactionAssessmentManager.get(enemyID);
-            if (def != null) result.addAll(def.centers);
+            FactionAssessment enemy = FactionAssessmentManager.get(enemyID);
+            if (enemy != null) result.addAll(enemy.centers);
         }
         return result;
     }
